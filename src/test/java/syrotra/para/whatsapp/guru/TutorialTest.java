@@ -1,0 +1,38 @@
+package syrotra.para.whatsapp.guru;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
+import android.view.MenuItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import zalneLix.zalneLix_2;
+
+@RunWith(RobolectricTestRunner.class)
+public class TutorialTest {
+
+	@Test
+	public void oMenuAbreOTutorial() throws Exception {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Apoio.espera(() -> ShadowAlertDialog.getLatestAlertDialog() != null); // sem o site, a lista acaba no aviso
+		RoboMenu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		MenuItem tutorial = menu.getItem(0);
+		assertEquals("Tutorial", tutorial.getTitle().toString());
+		activity.onOptionsItemSelected(tutorial);
+
+		Apoio.espera(() -> Apoio.naTela(activity) instanceof tutorialApp);
+		zalneLix_2 paginas = new zalneLix_2(null, activity.getString(R.string.url_base), activity.getString(R.string.id_app));
+		assertEquals(paginas.headerHtml() + paginas.tutorialApp() + paginas.footerHtml(), Apoio.pagina(((tutorialApp) Apoio.naTela(activity)).web));
+		Dialog carregando = ShadowDialog.getLatestDialog();
+		Apoio.espera(() -> !carregando.isShowing());
+	}
+}
