@@ -4,10 +4,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 // o que os testes e o inicio fazem como o usuario: esperar a tela, ler a pagina, tocar nela
 final class Apoio {
@@ -20,6 +26,24 @@ final class Apoio {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(condicao.getAsBoolean());
+	}
+
+	// da tempo as threads do app postarem na thread principal, e roda o que postaram
+	static void assenta() throws InterruptedException {
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// os MediaPlayer criados daqui em diante; o som de clique e conhecido pelo host
+	static List<ShadowMediaPlayer> tocadores(Context context) {
+		ShadowMediaPlayer.addMediaInfo(clique(context), new ShadowMediaPlayer.MediaInfo(100, 0));
+		List<ShadowMediaPlayer> tocados = new CopyOnWriteArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> tocados.add(shadow));
+		return tocados;
+	}
+
+	static DataSource clique(Context context) {
+		return DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + R.raw.click);
 	}
 
 	static Fragment naTela(MainActivity activity) {

@@ -1,10 +1,11 @@
 package syrotra.para.whatsapp.guru;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.view.MenuItem;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import zalneLix.zalneLix_2;
 
@@ -34,5 +36,9 @@ public class TutorialTest {
 		assertEquals(paginas.headerHtml() + paginas.tutorialApp() + paginas.footerHtml(), Apoio.pagina(((tutorialApp) Apoio.naTela(activity)).web));
 		Dialog carregando = ShadowDialog.getLatestDialog();
 		Apoio.espera(() -> !carregando.isShowing());
+
+		List<ShadowMediaPlayer> tocados = Apoio.tocadores(activity);
+		((tutorialApp.JSInterface) Apoio.jsInterface(((tutorialApp) Apoio.naTela(activity)).web)).tapSound("click");
+		Apoio.espera(() -> tocados.size() == 1 && tocados.get(0).getState() == ShadowMediaPlayer.State.STARTED);
 	}
 }

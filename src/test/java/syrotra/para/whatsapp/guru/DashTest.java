@@ -1,0 +1,131 @@
+package syrotra.para.whatsapp.guru;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import site.SiteVideos;
+import zalneLix.zalneLix_2;
+
+// a tela de uma categoria (montaDash), aberta como o usuario a abre: pela lista de categorias
+@RunWith(RobolectricTestRunner.class)
+public class DashTest {
+
+	private HttpServer site;
+	private MainActivity activity;
+	private montaCategorias categorias;
+	private montaDash dash;
+	private montaDash.JSInterface js;
+
+	@Before
+	public void abreACategoria() throws Exception {
+		site = SiteVideos.inicia(Apoio.PORTA);
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		categorias = (montaCategorias) Apoio.naTela(activity);
+		Apoio.espera(() -> Apoio.pagina(categorias.web) != null);
+		((montaCategorias.JSInterface) Apoio.jsInterface(categorias.web)).categoriaLoader("2", "Animais", "http://localhost:8765/imagens/animais.png");
+		Apoio.espera(() -> Apoio.naTela(activity) instanceof montaDash);
+		dash = (montaDash) Apoio.naTela(activity);
+		js = (montaDash.JSInterface) Apoio.jsInterface(dash.web);
+	}
+
+	@After
+	public void para() {
+		site.stop(0);
+	}
+
+	private List<String> anunciosCarregados() {
+		List<String> anuncios = new ArrayList<>();
+		ShadowLog.getLogsForTag("InterstitialAd").forEach(l -> anuncios.add(l.msg));
+		return anuncios;
+	}
+
+	@Test
+	public void enviaOVideoNoWhatsapp() throws Exception {
+		js.shareIntent("Gato &#128514;", "Pulou &#x1F602; &amp; caiu &#1114112;", "http://localhost:8765/imagens/animais.png");
+		Apoio.espera(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()
+				&& "Abrindo Whatsapp...".equals(shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString()));
+		Dialog abrindo = ShadowDialog.getLatestDialog();
+		Apoio.espera(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+		Intent envio = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, envio.getAction());
+		assertEquals("com.whatsapp", envio.getPackage());
+		assertEquals("Gato \uD83D\uDE02\n\nPulou \uD83D\uDE02 &amp; caiu &#1114112;\n\n" + activity.getString(R.string.textShare), envio.getStringExtra(Intent.EXTRA_TEXT));
+		File figura = new File(((Uri) envio.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/site/imagens/animais.png")), Files.readAllBytes(figura.toPath()));
+		Apoio.espera(() -> !abrindo.isShowing());
+		assertTrue(anunciosCarregados().isEmpty());
+
+		js.shareIntent("Outro", "video", "http://localhost:8765/imagens/futebol.png");
+		Apoio.espera(() -> anunciosCarregados().size() == 1);
+		assertEquals("loadAd " + activity.getString(R.string.admob_banner_share), anunciosCarregados().get(0));
+	}
+
+	@Test
+	public void contaOsToquesEMostraUmAnuncio() throws Exception {
+		int toBack = dash.toBack;
+		for (int i = 0; i < 15; i++) js.countClick("");
+		Apoio.assenta();
+		assertTrue(anunciosCarregados().isEmpty());
+
+		js.countClick("");
+		Apoio.espera(() -> anunciosCarregados().size() == 1);
+		assertEquals("loadAd " + activity.getString(R.string.admob_banner_clicks), anunciosCarregados().get(0));
+		assertEquals("javascript:destroy()", shadowOf(dash.web).getLastLoadedUrl());
+		assertEquals(toBack + 1, dash.toBack);
+
+		for (int i = 0; i < 18; i++) js.countClick("");
+		Apoio.assenta();
+		assertEquals(1, anunciosCarregados().size());
+		js.countClick("");
+		Apoio.espera(() -> anunciosCarregados().size() == 2);
+	}
+
+	@Test
+	public void tocaOSomDoToque() throws Exception {
+		List<ShadowMediaPlayer> tocados = Apoio.tocadores(activity);
+		((montaCategorias.JSInterface) Apoio.jsInterface(categorias.web)).tapSound("click");
+		js.tapSound("click");
+		Apoio.espera(() -> tocados.size() == 2 && tocados.stream().allMatch(t -> t.getState() == ShadowMediaPlayer.State.STARTED));
+		assertEquals(Apoio.clique(activity), tocados.get(0).getDataSource());
+		assertEquals(Apoio.clique(activity), tocados.get(1).getDataSource());
+	}
+
+	@Test
+	public void abreOutraCategoriaNoMesmoLugar() throws Exception {
+		android.webkit.WebView web = dash.web;
+		js.categoriaLoader("3", "Futebol", "http://localhost:8765/imagens/futebol.png");
+		zalneLix_2 paginas = new zalneLix_2(null, activity.getString(R.string.url_base), activity.getString(R.string.id_app));
+		String esperada = paginas.headerHtml() + paginas.listText("3") + paginas.footerHtml();
+		Apoio.espera(() -> esperada.equals(Apoio.pagina(web)));
+		assertSame(web, dash.web);
+		assertSame(dash, Apoio.naTela(activity));
+		assertEquals("Futebol", activity.getActionBar().getTitle().toString());
+	}
+}
