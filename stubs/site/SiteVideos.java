@@ -1,5 +1,5 @@
 // Replacement for the app's site, which this build cannot have: it answers what the app asks
-// of it, from dados.txt beside it, and serves the pictures in imagens/.
+// of it (the categories, a category's videos), from dados.txt beside it, and serves the pictures in imagens/.
 // Start it from the project's root: java stubs/site/SiteVideos.java [port, 8765 by default]
 package site;
 
@@ -15,6 +15,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.StringJoiner;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 public class SiteVideos {
 
@@ -28,7 +31,8 @@ public class SiteVideos {
 
 	public static HttpServer inicia(int porta) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), porta), 0);
-		server.createContext("/materias/lista-categorias", t -> responde(t, "application/json; charset=utf-8", listaCategorias(base(t)).getBytes(StandardCharsets.UTF_8)));
+		server.createContext("/materias/lista-categorias", t -> json(t, listaCategorias(base(t))));
+		server.createContext("/materias/lista-videos/", t -> json(t, listaVideos(base(t), ultimo(t))));
 		server.createContext("/imagens/", SiteVideos::imagem);
 		server.start();
 		return server;
@@ -36,13 +40,26 @@ public class SiteVideos {
 
 	// categoria<TAB>id<TAB>ancora<TAB>figura
 	static String listaCategorias(String base) throws IOException {
-		StringBuilder json = new StringBuilder("[");
-		for (String[] c : linhas("categoria")) {
-			if (json.length() > 1) json.append(',');
-			json.append("{\"id\":").append(texto(c[1])).append(",\"icone\":").append(texto(base + "imagens/" + c[3]))
-					.append(",\"ancora\":").append(texto(c[2])).append('}');
+		return lista(linhas("categoria").stream()
+				.map(c -> objeto("id", c[1], "icone", base + "imagens/" + c[3], "ancora", c[2])));
+	}
+
+	// video<TAB>categoria<TAB>id<TAB>titulo<TAB>descricao<TAB>figura
+	static String listaVideos(String base, String categoria) throws IOException {
+		return lista(linhas("video").stream().filter(v -> v[1].equals(categoria))
+				.map(v -> objeto("id", v[2], "titulo", v[3], "descricao", v[4], "capa", base + "imagens/" + v[5])));
+	}
+
+	static String lista(Stream<String> objetos) {
+		return objetos.collect(Collectors.joining(",", "[", "]"));
+	}
+
+	static String objeto(String... campos) {
+		StringJoiner json = new StringJoiner(",", "{", "}");
+		for (int i = 0; i < campos.length; i += 2) {
+			json.add(texto(campos[i]) + ":" + texto(campos[i + 1]));
 		}
-		return json.append(']').toString();
+		return json.toString();
 	}
 
 	static List<String[]> linhas(String tipo) throws IOException {
@@ -64,8 +81,17 @@ public class SiteVideos {
 		return json.append('"').toString();
 	}
 
+	// o ultimo trecho do caminho pedido: o id da categoria, o nome da figura
+	static String ultimo(HttpExchange t) {
+		return Paths.get(t.getRequestURI().getPath()).getFileName().toString();
+	}
+
+	static void json(HttpExchange t, String json) throws IOException {
+		responde(t, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+	}
+
 	static void imagem(HttpExchange t) throws IOException {
-		Path arquivo = PASTA.resolve("imagens").resolve(Paths.get(t.getRequestURI().getPath()).getFileName().toString());
+		Path arquivo = PASTA.resolve("imagens").resolve(ultimo(t));
 		if (Files.isRegularFile(arquivo)) {
 			responde(t, "image/png", Files.readAllBytes(arquivo));
 		} else {
