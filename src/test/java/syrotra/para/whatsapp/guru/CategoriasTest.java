@@ -2,6 +2,7 @@ package syrotra.para.whatsapp.guru;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.text.Spanned;
@@ -16,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowProgressDialog;
 
 import site.SiteVideos;
 import zalneLix.zalneLix_2;
@@ -41,7 +41,7 @@ public class CategoriasTest {
 	@Test
 	public void mostraAsCategoriasDoSite() throws Exception {
 		ProgressDialog carregando = (ProgressDialog) ShadowDialog.getLatestDialog();
-		assertEquals("Carregando...", ((ShadowProgressDialog) org.robolectric.shadow.api.Shadow.extract(carregando)).getMessage().toString());
+		assertEquals("Carregando...", shadowOf(carregando).getMessage().toString());
 		montaCategorias categorias = (montaCategorias) Apoio.naTela(activity);
 		Apoio.espera(() -> Apoio.pagina(categorias.web) != null);
 

@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -60,9 +59,7 @@ public class DashTest {
 	}
 
 	private List<String> anunciosCarregados() {
-		List<String> anuncios = new ArrayList<>();
-		ShadowLog.getLogsForTag("InterstitialAd").forEach(l -> anuncios.add(l.msg));
-		return anuncios;
+		return ShadowLog.getLogsForTag("InterstitialAd").stream().map(l -> l.msg).toList();
 	}
 
 	@Test
