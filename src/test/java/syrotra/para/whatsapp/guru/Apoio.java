@@ -46,6 +46,20 @@ final class Apoio {
 		return DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + R.raw.click);
 	}
 
+	// a lista de categorias, ja com a pagina que o site mandou
+	static montaCategorias lista(MainActivity activity) throws InterruptedException {
+		montaCategorias categorias = (montaCategorias) naTela(activity);
+		espera(() -> pagina(categorias.web) != null);
+		return categorias;
+	}
+
+	// o toque numa categoria da lista, como o materias.js o passa ao app
+	static montaDash abreCategoria(MainActivity activity, montaCategorias categorias, String id, String ancora, String icone) throws InterruptedException {
+		((montaCategorias.JSInterface) jsInterface(categorias.web)).categoriaLoader(id, ancora, icone);
+		espera(() -> naTela(activity) instanceof montaDash);
+		return (montaDash) naTela(activity);
+	}
+
 	static Fragment naTela(MainActivity activity) {
 		return activity.getFragmentManager().findFragmentById(android.R.id.content);
 	}

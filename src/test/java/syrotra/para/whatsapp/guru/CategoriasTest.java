@@ -42,10 +42,7 @@ public class CategoriasTest {
 	public void mostraAsCategoriasDoSite() throws Exception {
 		ProgressDialog carregando = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Carregando...", shadowOf(carregando).getMessage().toString());
-		montaCategorias categorias = (montaCategorias) Apoio.naTela(activity);
-		Apoio.espera(() -> Apoio.pagina(categorias.web) != null);
-
-		String pagina = Apoio.pagina(categorias.web);
+		String pagina = Apoio.pagina(Apoio.lista(activity).web);
 		assertTrue(pagina.startsWith(new zalneLix_2(null, "http://localhost:8765/", "1").headerHtml()));
 		assertTrue(pagina.endsWith("</ul></body></html>"));
 		assertTrue(pagina.contains("data-id='1' ><img src='http://localhost:8765/imagens/engracados.png'><strong>Engraçados</strong>"));
@@ -55,15 +52,11 @@ public class CategoriasTest {
 
 	@Test
 	public void abreUmaCategoria() throws Exception {
-		montaCategorias categorias = (montaCategorias) Apoio.naTela(activity);
-		Apoio.espera(() -> Apoio.pagina(categorias.web) != null);
-
-		((montaCategorias.JSInterface) Apoio.jsInterface(categorias.web)).categoriaLoader("2", "Animais", "http://localhost:8765/imagens/animais.png");
-		Apoio.espera(() -> Apoio.naTela(activity) instanceof montaDash);
+		montaDash dash = Apoio.abreCategoria(activity, Apoio.lista(activity), "2", "Animais", "http://localhost:8765/imagens/animais.png");
 
 		Spanned titulo = (Spanned) activity.getActionBar().getTitle();
 		assertEquals("Animais", titulo.toString());
 		assertEquals(0xFFFFFFFF, titulo.getSpans(0, titulo.length(), ForegroundColorSpan.class)[0].getForegroundColor());
-		assertTrue(Apoio.pagina(((montaDash) Apoio.naTela(activity)).web).contains("<input type='hidden' name='cat' id='cat' value='2' />"));
+		assertTrue(Apoio.pagina(dash.web).contains("<input type='hidden' name='cat' id='cat' value='2' />"));
 	}
 }

@@ -45,11 +45,8 @@ public class DashTest {
 	public void abreACategoria() throws Exception {
 		site = SiteVideos.inicia(Apoio.PORTA);
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		categorias = (montaCategorias) Apoio.naTela(activity);
-		Apoio.espera(() -> Apoio.pagina(categorias.web) != null);
-		((montaCategorias.JSInterface) Apoio.jsInterface(categorias.web)).categoriaLoader("2", "Animais", "http://localhost:8765/imagens/animais.png");
-		Apoio.espera(() -> Apoio.naTela(activity) instanceof montaDash);
-		dash = (montaDash) Apoio.naTela(activity);
+		categorias = Apoio.lista(activity);
+		dash = Apoio.abreCategoria(activity, categorias, "2", "Animais", "http://localhost:8765/imagens/animais.png");
 		js = (montaDash.JSInterface) Apoio.jsInterface(dash.web);
 	}
 

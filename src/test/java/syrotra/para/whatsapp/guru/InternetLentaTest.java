@@ -39,9 +39,7 @@ public class InternetLentaTest {
 		try {
 			assertEquals("Tentar denovo", aviso.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 			aviso.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-			montaCategorias categorias = (montaCategorias) Apoio.naTela(activity);
-			Apoio.espera(() -> Apoio.pagina(categorias.web) != null);
-			assertTrue(Apoio.pagina(categorias.web).contains("<strong>Animais</strong>"));
+			assertTrue(Apoio.pagina(Apoio.lista(activity).web).contains("<strong>Animais</strong>"));
 		} finally {
 			site.stop(0);
 		}
