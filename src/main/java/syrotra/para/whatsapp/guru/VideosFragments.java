@@ -72,6 +72,9 @@ public class VideosFragments extends Fragment {
 	private int limiteToShare = 1;
 	private int countToShare = 0;
 	
+	public VideosFragments(){
+	}
+	
 	public VideosFragments(String IdCat){
 		this.IdCat = IdCat;
 	}

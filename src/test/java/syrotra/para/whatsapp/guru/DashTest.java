@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -36,6 +37,7 @@ import zalneLix.zalneLix_2;
 public class DashTest {
 
 	private HttpServer site;
+	private ActivityController<MainActivity> controle;
 	private MainActivity activity;
 	private montaCategorias categorias;
 	private montaDash dash;
@@ -44,7 +46,8 @@ public class DashTest {
 	@Before
 	public void abreACategoria() throws Exception {
 		site = SiteVideos.inicia(Apoio.PORTA);
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controle = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controle.get();
 		categorias = Apoio.lista(activity);
 		dash = Apoio.abreCategoria(activity, categorias, "2", "Animais", "http://localhost:8765/imagens/animais.png");
 		js = (montaDash.JSInterface) Apoio.jsInterface(dash.web);
@@ -121,5 +124,14 @@ public class DashTest {
 		assertSame(web, dash.web);
 		assertSame(dash, Apoio.naTela(activity));
 		assertEquals("Futebol", activity.getActionBar().getTitle().toString());
+	}
+
+	@Test
+	public void aCategoriaVoltaQuandoATelaERecriada() throws Exception {
+		montaDash.CATEGORIA_ID = "categoria_id"; // como num processo novo, depois que o sistema matou o app
+		controle.recreate();
+		activity = controle.get();
+		zalneLix_2 paginas = new zalneLix_2(null, activity.getString(R.string.url_base), activity.getString(R.string.id_app));
+		assertEquals(paginas.headerHtml() + paginas.listText("2") + paginas.footerHtml(), Apoio.pagina(((montaDash) Apoio.naTela(activity)).web));
 	}
 }
