@@ -2,6 +2,7 @@ package syrotra.para.whatsapp.guru;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.net.Uri;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -74,7 +76,9 @@ public class DashTest {
 		assertEquals(Intent.ACTION_SEND, envio.getAction());
 		assertEquals("com.whatsapp", envio.getPackage());
 		assertEquals("Gato \uD83D\uDE02\n\nPulou \uD83D\uDE02 &amp; caiu &#1114112;\n\n" + activity.getString(R.string.textShare), envio.getStringExtra(Intent.EXTRA_TEXT));
-		File figura = new File(((Uri) envio.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+		Uri uri = envio.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("file", uri.getScheme());
+		File figura = new File(uri.getPath());
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/site/imagens/animais.png")), Files.readAllBytes(figura.toPath()));
 		Apoio.espera(() -> !abrindo.isShowing());
 		assertTrue(anunciosCarregados().isEmpty());
@@ -82,6 +86,29 @@ public class DashTest {
 		js.shareIntent("Outro", "video", "http://localhost:8765/imagens/futebol.png");
 		Apoio.espera(() -> anunciosCarregados().size() == 1);
 		assertEquals("loadAd " + activity.getString(R.string.admob_banner_share), anunciosCarregados().get(0));
+	}
+
+	@Test
+	public void enviaComAFiguraSemTamanhoESemAFiguraQueFalhou() throws Exception {
+		HttpServer semTamanho = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		semTamanho.createContext("/", troca -> {
+			troca.sendResponseHeaders(200, 0);
+			troca.getResponseBody().write(Files.readAllBytes(Paths.get("stubs/site/imagens/gato.png")));
+			troca.close();
+		});
+		semTamanho.start();
+		js.shareIntent("Gato", "sem tamanho", "http://localhost:" + semTamanho.getAddress().getPort() + "/gato.png");
+		Apoio.espera(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		semTamanho.stop(0);
+		Uri figura = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/site/imagens/gato.png")), Files.readAllBytes(Paths.get(figura.getPath())));
+
+		js.shareIntent("Pato", "sem figura", "http://localhost:8765/imagens/nenhuma.png");
+		Apoio.espera(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent envio = shadowOf(activity).getNextStartedActivity();
+		assertEquals("Pato\n\nsem figura\n\n" + activity.getString(R.string.textShare), envio.getStringExtra(Intent.EXTRA_TEXT));
+		assertNull(envio.getParcelableExtra(Intent.EXTRA_STREAM));
+		Apoio.espera(() -> anunciosCarregados().size() == 1); // o segundo envio ja carrega um anuncio; que nao caia no proximo teste
 	}
 
 	@Test
