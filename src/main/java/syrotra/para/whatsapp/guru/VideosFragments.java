@@ -367,6 +367,10 @@ public class VideosFragments extends Fragment {
 				}
 				catch (ActivityNotFoundException ex) {
 				Log.e("log_tag","a");
+				getActivity().runOnUiThread(new Runnable() {
+					@Override
+					public void run() { pDialog.dismiss(); }
+				});
 				}
 			}
 			}).start();

@@ -112,6 +112,16 @@ public class DashTest {
 	}
 
 	@Test
+	public void semOWhatsappOAvisoFecha() throws Exception {
+		shadowOf(activity.getApplication()).checkActivities(true);
+		js.shareIntent("Gato", "Pulou", "http://localhost:8765/imagens/animais.png");
+		Apoio.espera(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+				&& "Abrindo Whatsapp...".equals(shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString()));
+		Dialog abrindo = ShadowDialog.getLatestDialog();
+		Apoio.espera(() -> !abrindo.isShowing());
+	}
+
+	@Test
 	public void contaOsToquesEMostraUmAnuncio() throws Exception {
 		int toBack = dash.toBack;
 		for (int i = 0; i < 15; i++) js.countClick("");
