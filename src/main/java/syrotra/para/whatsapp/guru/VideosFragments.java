@@ -240,6 +240,9 @@ public class VideosFragments extends Fragment {
     			@Override
     			public void run() {
     	            MediaPlayer mediaPlayer = MediaPlayer.create(getActivity(), R.raw.click);
+    	            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+    	            	public void onCompletion(MediaPlayer mp) { mp.release(); }
+    	            });
     	            mediaPlayer.start();
     			}
     		}).start();

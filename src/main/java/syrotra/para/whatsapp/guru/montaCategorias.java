@@ -197,6 +197,9 @@ public class montaCategorias extends Fragment {
     			@Override
     			public void run() {
     	            MediaPlayer mediaPlayer = MediaPlayer.create(getActivity(), R.raw.click);
+    	            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+    	            	public void onCompletion(MediaPlayer mp) { mp.release(); }
+    	            });
     	            mediaPlayer.start();
     			}
     		}).start();

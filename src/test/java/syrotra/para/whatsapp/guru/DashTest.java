@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,6 +19,7 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -149,6 +151,8 @@ public class DashTest {
 		Apoio.espera(() -> tocados.size() == 2 && tocados.stream().allMatch(t -> t.getState() == ShadowMediaPlayer.State.STARTED));
 		assertEquals(Apoio.clique(activity), tocados.get(0).getDataSource());
 		assertEquals(Apoio.clique(activity), tocados.get(1).getDataSource());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(tocados.stream().allMatch(t -> t.getState() == ShadowMediaPlayer.State.END));
 	}
 
 	@Test

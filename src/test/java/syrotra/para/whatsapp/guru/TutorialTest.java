@@ -1,10 +1,13 @@
 package syrotra.para.whatsapp.guru;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.MenuItem;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -40,5 +43,7 @@ public class TutorialTest {
 		List<ShadowMediaPlayer> tocados = Apoio.tocadores(activity);
 		((tutorialApp.JSInterface) Apoio.jsInterface(((tutorialApp) Apoio.naTela(activity)).web)).tapSound("click");
 		Apoio.espera(() -> tocados.size() == 1 && tocados.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(ShadowMediaPlayer.State.END, tocados.get(0).getState());
 	}
 }
