@@ -66,12 +66,17 @@ public class DashTest {
 		return ShadowLog.getLogsForTag("InterstitialAd").stream().map(l -> l.msg).toList();
 	}
 
+	// o ultimo dialogo aberto, se for o "Abrindo Whatsapp..." do envio
+	private static Dialog abrindoWhatsapp() {
+		Dialog ultimo = ShadowDialog.getLatestDialog();
+		return ultimo instanceof ProgressDialog && "Abrindo Whatsapp...".equals(shadowOf((ProgressDialog) ultimo).getMessage().toString()) ? ultimo : null;
+	}
+
 	@Test
 	public void enviaOVideoNoWhatsapp() throws Exception {
 		js.shareIntent("Gato &#128514;", "Pulou &#x1F602; &amp; caiu &#1114112;", "http://localhost:8765/imagens/animais.png");
-		Apoio.espera(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()
-				&& "Abrindo Whatsapp...".equals(shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString()));
-		Dialog abrindo = ShadowDialog.getLatestDialog();
+		Apoio.espera(() -> abrindoWhatsapp() != null && abrindoWhatsapp().isShowing());
+		Dialog abrindo = abrindoWhatsapp();
 		Apoio.espera(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
 		Intent envio = shadowOf(activity).getNextStartedActivity();
@@ -117,9 +122,8 @@ public class DashTest {
 	public void semOWhatsappOAvisoFecha() throws Exception {
 		shadowOf(activity.getApplication()).checkActivities(true);
 		js.shareIntent("Gato", "Pulou", "http://localhost:8765/imagens/animais.png");
-		Apoio.espera(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
-				&& "Abrindo Whatsapp...".equals(shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString()));
-		Dialog abrindo = ShadowDialog.getLatestDialog();
+		Apoio.espera(() -> abrindoWhatsapp() != null);
+		Dialog abrindo = abrindoWhatsapp();
 		Apoio.espera(() -> !abrindo.isShowing());
 	}
 
