@@ -1,4 +1,4 @@
-// Scripts das paginas montadas por zalneLix_2: falam com o app pelo jsInterface de cada fragmento.
+// Scripts das paginas montadas por PaginasHtml: falam com o app pelo jsInterface de cada fragmento.
 
 // os textos do site trazem os emoji como referencias numericas do HTML (&#128514; ou &#x1F602;)
 function textoDoSite(texto) {

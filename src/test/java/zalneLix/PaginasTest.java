@@ -17,7 +17,7 @@ public class PaginasTest {
 	private static final String MALICIOSO = "x' onclick='a(\"<b>&";
 	private static final String ESCAPADO = "x&#39; onclick=&#39;a(&quot;&lt;b&gt;&amp;";
 
-	private final zalneLix_2 paginas = new zalneLix_2(MALICIOSO, "http://localhost:8765/", "1");
+	private final PaginasHtml paginas = new PaginasHtml(MALICIOSO, "http://localhost:8765/", "1");
 
 	@Test
 	public void escapaOQueVemDeFora() throws Exception {

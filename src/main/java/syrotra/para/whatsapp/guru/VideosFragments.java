@@ -30,7 +30,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import zalneLix.zalneLix_2;
+import zalneLix.PaginasHtml;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -176,8 +176,8 @@ public class VideosFragments extends Fragment {
 		
 		
 		if(DATA!=null && DATA!=""){
-		header1 = new zalneLix_2(uuid,getResources().getString(R.string.url_base),getResources().getString(R.string.id_app)).headerHtml();
-		footer = new zalneLix_2(uuid,getResources().getString(R.string.url_base),getResources().getString(R.string.id_app)).footerHtml();
+		header1 = new PaginasHtml(uuid,getResources().getString(R.string.url_base),getResources().getString(R.string.id_app)).headerHtml();
+		footer = new PaginasHtml(uuid,getResources().getString(R.string.url_base),getResources().getString(R.string.id_app)).footerHtml();
 		web = (WebView) root.findViewById(R.id.webview01);
 		web.getSettings().setJavaScriptEnabled(true);
 		web.getSettings().setDomStorageEnabled(true);
@@ -203,7 +203,7 @@ public class VideosFragments extends Fragment {
 			 }
 		});
 		
-		elemento = new zalneLix_2(uuid,getResources().getString(R.string.url_base),getResources().getString(R.string.id_app)).listaItensTextImagens(DATA);
+		elemento = new PaginasHtml(uuid,getResources().getString(R.string.url_base),getResources().getString(R.string.id_app)).listaItensTextImagens(DATA);
 		String summary = header1 +elemento+ footer;
 		web.loadDataWithBaseURL("file:///android_asset/",summary, "text/html", "UTF-8",
 				getResources().getString(R.string.url_default));
@@ -293,7 +293,7 @@ public class VideosFragments extends Fragment {
 		
 							getActivity().getActionBar().setTitle(Html.fromHtml("<font color='" + getResources().getString(R.string.text_bar) +  "'>"+localTitulo+"</font>"));
 							web.loadUrl("about:blank");
-								String piadas = new zalneLix_2(uuid,getResources().getString(R.string.url_base),getResources().getString(R.string.id_app)).listText(catId);
+								String piadas = new PaginasHtml(uuid,getResources().getString(R.string.url_base),getResources().getString(R.string.id_app)).listText(catId);
 								web.loadDataWithBaseURL(
 										"file:///android_asset/",
 										header1+piadas+footer, "text/html",

@@ -24,7 +24,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import zalneLix.zalneLix_2;
+import zalneLix.PaginasHtml;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -156,8 +156,8 @@ public class montaCategorias extends Fragment {
 		if(local==1){ local = 0; localBkp=1; }else{ localBkp=0; }
 		
 		if(DATA!=null && !DATA.equals("") && !DATA.equals("0") ){
-			header1 = new zalneLix_2(uuid,getString(R.string.url_base),getString(R.string.id_app)).headerHtml();
-			footer = new zalneLix_2(uuid,getString(R.string.url_base),getString(R.string.id_app)).footerHtml();
+			header1 = new PaginasHtml(uuid,getString(R.string.url_base),getString(R.string.id_app)).headerHtml();
+			footer = new PaginasHtml(uuid,getString(R.string.url_base),getString(R.string.id_app)).footerHtml();
 			web = (WebView) root.findViewById(R.id.webview01);
 			web.getSettings().setJavaScriptEnabled(true);
 			web.getSettings().setDomStorageEnabled(true);
@@ -181,7 +181,7 @@ public class montaCategorias extends Fragment {
 				            return false;
 				 }
 			});
-			elemento = new zalneLix_2(uuid,getString(R.string.url_base),getString(R.string.id_app)).listaItensTextImagens(DATA);
+			elemento = new PaginasHtml(uuid,getString(R.string.url_base),getString(R.string.id_app)).listaItensTextImagens(DATA);
 			String summary = header1 +elemento+ footer;
 			web.loadDataWithBaseURL("file:///android_asset/",summary, "text/html", "UTF-8",
 					getResources().getString(R.string.url_default));

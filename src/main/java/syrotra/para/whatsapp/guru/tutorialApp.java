@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import zalneLix.zalneLix_2;
+import zalneLix.PaginasHtml;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -54,8 +54,8 @@ public class tutorialApp extends Fragment{
     	rootView = inflater.inflate(R.layout.lista_materias, container, false);
     	root = rootView;
     	
-    	header1 = new zalneLix_2(uuid,getString(R.string.url_base),getString(R.string.id_app)).headerHtml();
-    	footer = new zalneLix_2(uuid,getString(R.string.url_base),getString(R.string.id_app)).footerHtml();
+    	header1 = new PaginasHtml(uuid,getString(R.string.url_base),getString(R.string.id_app)).headerHtml();
+    	footer = new PaginasHtml(uuid,getString(R.string.url_base),getString(R.string.id_app)).footerHtml();
 		web = (WebView) root.findViewById(R.id.webview01);
 		web.getSettings().setJavaScriptEnabled(true);
 		web.getSettings().setDomStorageEnabled(true);
@@ -76,7 +76,7 @@ public class tutorialApp extends Fragment{
 		});	
 				    
 
-		elemento =  new zalneLix_2(uuid,getString(R.string.url_base),getString(R.string.id_app)).tutorialApp();
+		elemento =  new PaginasHtml(uuid,getString(R.string.url_base),getString(R.string.id_app)).tutorialApp();
         String summary = header1+elemento+footer;
         web.loadDataWithBaseURL ("file:///android_asset/", summary, "text/html", "UTF-8", "http://www.site-videos.example");
         

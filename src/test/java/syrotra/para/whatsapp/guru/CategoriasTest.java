@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import site.SiteVideos;
-import zalneLix.zalneLix_2;
+import zalneLix.PaginasHtml;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoriasTest {
@@ -43,7 +43,7 @@ public class CategoriasTest {
 		ProgressDialog carregando = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Carregando...", shadowOf(carregando).getMessage().toString());
 		String pagina = Apoio.pagina(Apoio.lista(activity).web);
-		assertTrue(pagina.startsWith(new zalneLix_2(null, "http://localhost:8765/", "1").headerHtml()));
+		assertTrue(pagina.startsWith(new PaginasHtml(null, "http://localhost:8765/", "1").headerHtml()));
 		assertTrue(pagina.endsWith("</ul></body></html>"));
 		assertTrue(pagina.contains("data-id='1' ><img src='http://localhost:8765/imagens/engracados.png'><strong>Engraçados</strong>"));
 		assertTrue(pagina.contains("data-id='2' ><img src='http://localhost:8765/imagens/animais.png'><strong>Animais</strong>"));

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import site.SiteVideos;
-import zalneLix.zalneLix_2;
+import zalneLix.PaginasHtml;
 
 // a tela de uma categoria (montaDash), aberta como o usuario a abre: pela lista de categorias
 @RunWith(RobolectricTestRunner.class)
@@ -163,7 +163,7 @@ public class DashTest {
 	public void abreOutraCategoriaNoMesmoLugar() throws Exception {
 		android.webkit.WebView web = dash.web;
 		js.categoriaLoader("3", "Futebol", "http://localhost:8765/imagens/futebol.png");
-		zalneLix_2 paginas = new zalneLix_2(null, activity.getString(R.string.url_base), activity.getString(R.string.id_app));
+		PaginasHtml paginas = new PaginasHtml(null, activity.getString(R.string.url_base), activity.getString(R.string.id_app));
 		String esperada = paginas.headerHtml() + paginas.listText("3") + paginas.footerHtml();
 		Apoio.espera(() -> esperada.equals(Apoio.pagina(web)));
 		assertSame(web, dash.web);
@@ -176,7 +176,7 @@ public class DashTest {
 		montaDash.CATEGORIA_ID = "categoria_id"; // como num processo novo, depois que o sistema matou o app
 		controle.recreate();
 		activity = controle.get();
-		zalneLix_2 paginas = new zalneLix_2(null, activity.getString(R.string.url_base), activity.getString(R.string.id_app));
+		PaginasHtml paginas = new PaginasHtml(null, activity.getString(R.string.url_base), activity.getString(R.string.id_app));
 		assertEquals(paginas.headerHtml() + paginas.listText("2") + paginas.footerHtml(), Apoio.pagina(((montaDash) Apoio.naTela(activity)).web));
 	}
 }

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import zalneLix.zalneLix_2;
+import zalneLix.PaginasHtml;
 
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
@@ -35,7 +35,7 @@ public class TutorialTest {
 		activity.onOptionsItemSelected(tutorial);
 
 		Apoio.espera(() -> Apoio.naTela(activity) instanceof tutorialApp);
-		zalneLix_2 paginas = new zalneLix_2(null, activity.getString(R.string.url_base), activity.getString(R.string.id_app));
+		PaginasHtml paginas = new PaginasHtml(null, activity.getString(R.string.url_base), activity.getString(R.string.id_app));
 		assertEquals(paginas.headerHtml() + paginas.tutorialApp() + paginas.footerHtml(), Apoio.pagina(((tutorialApp) Apoio.naTela(activity)).web));
 		Dialog carregando = ShadowDialog.getLatestDialog();
 		Apoio.espera(() -> !carregando.isShowing());

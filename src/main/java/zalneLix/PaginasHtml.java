@@ -9,13 +9,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class zalneLix_2 {
+public class PaginasHtml {
 
 	private String uuid;
 	private String id_app;
 	private String url_base;
 
-	public zalneLix_2(String uuid, String url_base, String id_app) {
+	public PaginasHtml(String uuid, String url_base, String id_app) {
 		this.uuid = uuid;
 		this.id_app = id_app;
 		this.url_base = url_base;
