@@ -326,8 +326,7 @@ public class PaginasHtml {
 		
 
 		try {
-			JSONArray jArray;
-			jArray = new JSONArray(dados);
+			JSONArray jArray = new JSONArray(dados);
 			
 			block = "<ul class='list-group'>";
 			
@@ -379,12 +378,9 @@ public class PaginasHtml {
 		
 		try {
 	 
-			JSONArray jArray = dados;
-			
-		     
-			for (int i = 0; i < jArray.length(); i++) {
+			for (int i = 0; i < dados.length(); i++) {
 				
-				JSONObject j = jArray.getJSONObject(i);
+				JSONObject j = dados.getJSONObject(i);
 
 				materia += "<p>Materia:</br>" +
 						   "Titulo:" + escapeHtml(j.getString("titulo")) +

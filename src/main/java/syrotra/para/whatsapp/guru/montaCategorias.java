@@ -1,7 +1,6 @@
 package syrotra.para.whatsapp.guru;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
@@ -82,7 +81,7 @@ public class montaCategorias extends Fragment {
 			for (String url : urls) {
 				DefaultHttpClient client = new DefaultHttpClient();
 				Log.e("url ", url);
-				HttpGet httpGet = new HttpGet(url + "");
+				HttpGet httpGet = new HttpGet(url);
 				try {
 					HttpResponse execute = client.execute(httpGet);
 					InputStream content = execute.getEntity().getContent();
@@ -215,9 +214,7 @@ public class montaCategorias extends Fragment {
 						@Override
 						public void run() {
 							getActivity().getActionBar().setTitle(Html.fromHtml("<font color='" + getResources().getString(R.string.text_bar) +  "'>"+textAncora+"</font>"));
-							Activity myactivity= getActivity();
-							MainActivity ativo = (MainActivity) myactivity;
-					        ativo.goDash(catId);
+							((MainActivity) getActivity()).goDash(catId);
 						}
     	           });
     			}
