@@ -43,7 +43,7 @@ public class tutorialApp extends Fragment{
     @SuppressLint("SetJavaScriptEnabled") @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	
-		TelephonyManager tManager = (TelephonyManager)getActivity().getSystemService(getActivity().TELEPHONY_SERVICE);
+		TelephonyManager tManager = (TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         uuid = tManager.getDeviceId();
         
     	pDialog = new ProgressDialog(getActivity());
@@ -116,7 +116,7 @@ public class tutorialApp extends Fragment{
 				}		
 			}).start();		
 		return 0;
-		};
+		}
 		
 	}
 
